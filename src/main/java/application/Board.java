@@ -43,7 +43,7 @@ public class Board extends Pane {
 			M = m;
 			G = M.G;     
 			T = M.T;     
-			G.B = this;
+			G.board = this;
 	        Init();
 		} catch(Exception ex) {
 			ex.printStackTrace();

@@ -155,7 +155,7 @@ public class Game {
 	public Game(MainPane parent) {
 	
 		this.mainPane = parent;
-		this.texts = this.mainPane.texts;
+		this.texts = this.mainPane.T;
 		//
 		// De afsluit functionaliteit 
 		// note: An endCleanup() function is called from a shutdown hook, it writes

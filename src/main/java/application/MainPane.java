@@ -247,7 +247,7 @@ public class MainPane extends Pane {
         B.relocate(0,iconsHeight);
         this.getChildren().add(B);
         // Game needs this Board reference, which exists only from here on.
-        G.B=B;
+        G.board=B;
         
         //video panel
         video=new VideoPanel(this,new Point(508,336));

@@ -1,0 +1,121 @@
+package application;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.event.Event;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+/**
+ * Test helper: starts JavaFX once, builds the game as Main does and acts where a player would.
+ * Tests run in target/, where res/ is linked to the project's.
+ */
+class FX {
+
+	static {
+		try {
+			Path res = Paths.get("res");
+			if(!Files.exists(res)) Files.createSymbolicLink(res, Paths.get("../res"));
+		} catch(Exception e) {
+			throw new RuntimeException(e);
+		}
+		Platform.setImplicitExit(false);
+		Platform.startup(() -> {});
+	}
+
+	static void run(Runnable r) {
+		call(() -> { r.run(); return null; });
+	}
+
+	/** Runs c on the FX thread and waits for its result */
+	static <T> T call(Callable<T> c) {
+		FutureTask<T> f = new FutureTask<T>(c);
+		Platform.runLater(f);
+		try {
+			return f.get(60, TimeUnit.SECONDS);
+		} catch(Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Sets the config and saved game aside (writing cfg lines when given), then starts as Main does */
+	static MainPane start(String... cfg) throws Exception {
+		new File("MahjongFX.gam").delete();
+		new File("MahjongFX.cfg").delete();
+		if(cfg.length > 0) Files.write(Paths.get("MahjongFX.cfg"), java.util.Arrays.asList(cfg));
+		return call(() -> {
+			Stage stage = new Stage();
+			new Main().start(stage);
+			return (MainPane) stage.getScene().getRoot();
+		});
+	}
+
+	static MouseEvent mouse(javafx.event.EventType<MouseEvent> type, MouseButton b, int clicks, double x, double y) {
+		return new MouseEvent(type, x, y, x, y, b, clicks, false, false, false, false,
+				b == MouseButton.PRIMARY, false, b == MouseButton.SECONDARY, false, false, false, null);
+	}
+
+	/** A press of button b on node n at x,y, and its release */
+	static void click(Node n, MouseButton b, int clicks, double x, double y) {
+		run(() -> {
+			Event.fireEvent(n, mouse(MouseEvent.MOUSE_PRESSED, b, clicks, x, y));
+			Event.fireEvent(n, mouse(MouseEvent.MOUSE_RELEASED, b, clicks, x, y));
+		});
+	}
+
+	static void click(Node n) {
+		click(n, MouseButton.PRIMARY, 1, 1, 1);
+	}
+
+	/** Clicks n without waiting, for a click that opens a dialog which waits for an answer */
+	static void clickLater(Node n) {
+		Platform.runLater(() -> Event.fireEvent(n, mouse(MouseEvent.MOUSE_PRESSED, MouseButton.PRIMARY, 1, 1, 1)));
+	}
+
+	/** Waits until a window of class c is showing and returns it */
+	static <W extends Window> W window(Class<W> c) throws Exception {
+		for(int i = 0; i < 300; i++) {
+			W w = call(() -> {
+				for(Window x : Window.getWindows())
+					if(c.isInstance(x) && x.isShowing()) return c.cast(x);
+				return null;
+			});
+			if(w != null) return w;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no window " + c.getSimpleName());
+	}
+
+	/** Waits for a confirmation and presses its button b; returns the header text */
+	static String answer(ButtonType b) throws Exception {
+		for(int i = 0; i < 300; i++) {
+			String h = call(() -> {
+				for(Window x : Window.getWindows())
+					if(x.isShowing() && x.getScene().getRoot() instanceof DialogPane) {
+						DialogPane d = (DialogPane) x.getScene().getRoot();
+						String head = d.getHeaderText();
+						for(ButtonType t : d.getButtonTypes())
+							if(t.getButtonData() == b.getButtonData()) ((Button) d.lookupButton(t)).fire();
+						return head == null ? "" : head;
+					}
+				return null;
+			});
+			if(h != null) return h;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no confirmation");
+	}
+}
