@@ -51,11 +51,16 @@ class FX {
 		}
 	}
 
-	/** Sets the config and saved game aside (writing cfg lines when given), then starts as Main does */
-	static MainPane start(String... cfg) throws Exception {
+	/** Sets the config and saved game aside, then starts as Main does */
+	static MainPane start() throws Exception {
+		run(() -> new java.util.ArrayList<Window>(Window.getWindows()).forEach(Window::hide));
 		new File("MahjongFX.gam").delete();
 		new File("MahjongFX.cfg").delete();
-		if(cfg.length > 0) Files.write(Paths.get("MahjongFX.cfg"), java.util.Arrays.asList(cfg));
+		return restart();
+	}
+
+	/** Starts as Main does, reading the config and saved game that are there */
+	static MainPane restart() throws Exception {
 		return call(() -> {
 			Stage stage = new Stage();
 			new Main().start(stage);

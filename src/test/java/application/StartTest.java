@@ -23,6 +23,14 @@ class StartTest {
 			assertFalse(m.G.restart);
 			assertEquals(Animation.Status.RUNNING, m.banner.seqT.getStatus());
 			assertTrue(m.banner.seqT.getChildren().contains(m.banner.fadeIn));
+			assertEquals(0, m.G.bgnr);
+			m.G.bgnr = 2;
+			m.G.writeConfig();
+		});
+		MainPane m2 = FX.restart();
+		FX.run(() -> {
+			assertEquals(2, m2.G.bgnr);
+			assertTrue(m2.bgImage.getImage().getUrl().endsWith(m2.bgThumbs[2].substring(1)));
 		});
 	}
 
