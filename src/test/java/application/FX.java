@@ -75,9 +75,14 @@ class FX {
 
 	/** A press of button b on node n at x,y, and its release */
 	static void click(Node n, MouseButton b, int clicks, double x, double y) {
+		fire(n, MouseEvent.MOUSE_PRESSED, b, clicks, x, y);
+		fire(n, MouseEvent.MOUSE_RELEASED, b, clicks, x, y);
+	}
+
+	static void fire(Node n, javafx.event.EventType<MouseEvent> type, MouseButton b, int clicks, double x, double y) {
 		run(() -> {
-			Event.fireEvent(n, mouse(MouseEvent.MOUSE_PRESSED, b, clicks, x, y));
-			Event.fireEvent(n, mouse(MouseEvent.MOUSE_RELEASED, b, clicks, x, y));
+			javafx.geometry.Point2D p = n.localToScene(x, y);
+			Event.fireEvent(n, mouse(type, b, clicks, p.getX(), p.getY()));
 		});
 	}
 
@@ -88,6 +93,50 @@ class FX {
 	/** Clicks n without waiting, for a click that opens a dialog which waits for an answer */
 	static void clickLater(Node n) {
 		Platform.runLater(() -> Event.fireEvent(n, mouse(MouseEvent.MOUSE_PRESSED, MouseButton.PRIMARY, 1, 1, 1)));
+	}
+
+	/** PLAY, then OK in the layout chooser opened on layout lay */
+	static void newGame(MainPane m, int lay) throws Exception {
+		run(() -> m.G.layout = lay);
+		clickLater(m.playBtn);
+		click(window(DialogLayout.class).OKBtn);
+	}
+
+	/** Free tiles not removed, by position */
+	static java.util.List<Tile> free(Game g) {
+		return call(() -> {
+			java.util.List<Tile> l = new java.util.ArrayList<Tile>();
+			for(Tile t : g.layoutSet) if(t.free && !t.removed) l.add(t);
+			return l;
+		});
+	}
+
+	/**
+	 * Has the removed-tiles window also note each tile that createPuzzle takes off; the last
+	 * antTiles noted are the dealt game's pairs in an order that plays it out.
+	 */
+	static java.util.List<Tile> record(MainPane m) {
+		java.util.List<Tile> noted = new java.util.ArrayList<Tile>();
+		run(() -> m.rem = new RemovedFrame(m) {
+			@Override
+			public void showIcon(Tile t, boolean show) {
+				if(show && m.G.gameState == Game.CREATING) noted.add(t);
+				super.showIcon(t, show);
+			}
+		});
+		return noted;
+	}
+
+	/** Clicks the dealt pairs in order, as a player would, until left tiles remain */
+	static void play(Game g, java.util.List<Tile> noted, int left) {
+		java.util.List<Tile> order = call(() -> new java.util.ArrayList<Tile>(noted.subList(noted.size() - g.antTiles, noted.size())));
+		for(int i = 0; call(() -> g.tilesLeft) > left; i += 2) {
+			Tile a = order.get(i), b = order.get(i + 1);
+			if(call(() -> a.removed)) continue;
+			click(a);
+			click(b);
+			if(!call(() -> a.removed && b.removed)) throw new AssertionError("pair " + i + " not removed");
+		}
 	}
 
 	/** Waits until a window of class c is showing and returns it */
