@@ -427,13 +427,10 @@ public class Game {
 			out.println(markPtr);
 			out.println(layout);
 						
-			for (int i=0; i<moveList.size(); i++) {
+			// Moves up to movePtr are written, so undone moves beyond it are not saved.
+			for (int i=0; i<=movePtr; i++) {
 				Move m = moveList.get(i);
 				out.println( m.nr1 + ";" + m.nr2);
-				
-				// When movePtr points into the list, writing stops after that move, so redo
-				// entries beyond it are not saved.
-				if ( i==movePtr) break;
 			}
 						
 			out.close();
@@ -1366,7 +1363,6 @@ public class Game {
     	unremoveTile( tile);
     	tile = layoutSet.get( m.nr2);
     	unremoveTile( tile);
-    	mainPane.rem.showIcon(tile, false);
     	updateScore();
     	// markPtr is left alone, so returnMark can redo back to it.
     	movePtr--;
@@ -1386,7 +1382,6 @@ public class Game {
     	removeTile( tile);
     	tile = layoutSet.get( m.nr2);
     	removeTile( tile);
-    	mainPane.rem.showIcon(tile, true);
     	updateScore();
     }
     

@@ -130,6 +130,7 @@ public class TileChooser extends Stage {
  		 File f = new File("res/tiles/");
  		 // File.list returns null when res/tiles/ is missing, which makes the loop below throw.
  		 filenames = f.list(new BackFilter());
+		 java.util.Arrays.sort(filenames);
  		 for(int i = 0; i < filenames.length; i++){
  			 Image image = new Image("file:"+"res/tiles/"+filenames[i]);
  			 tileImages[i] = image;

@@ -53,4 +53,27 @@ class DialogTest {
 			assertFalse(h.hFlag.getImage().isError());
 		});
 	}
+
+	@Test
+	void tileChooserShowsTheSetItAppliesToBoardAndRemovedPane() throws Exception {
+		MainPane m = FX.start();
+		FX.newGame(m, 0);
+		FX.click(m.settingsBtn);
+		DialogSettings s = FX.window(DialogSettings.class);
+		FX.clickLater(s.tileImg);
+		TileChooser c = FX.window(TileChooser.class);
+		FX.run(() -> assertTrue(c.tileImg.getImage().getUrl().endsWith("t236.png")));
+		for(int i = 0; i < 3; i++) FX.click(c.next);
+		FX.click(c.prev);
+		FX.run(() -> assertTrue(c.tileImg.getImage().getUrl().endsWith("t436.png")));
+		FX.click(c.tileImg);
+		FX.run(() -> {
+			assertFalse(c.isShowing());
+			assertEquals(4, m.G.tileType);
+			assertTrue(s.tileImg.getImage().getUrl().endsWith("t436.png"));
+			Tile t = m.G.layoutSet.get(0);
+			assertTrue(t.getImage().getUrl().endsWith(String.format("t4%02d.png", t.imagenr + 1)));
+			assertTrue(m.rem.tiles[0].getImage().getUrl().endsWith("t401.png"));
+		});
+	}
 }

@@ -97,6 +97,7 @@ class PlayTest {
 		FX.fire(c1, MouseEvent.MOUSE_RELEASED, MouseButton.SECONDARY, 1, 1, 1);
 		FX.run(() -> assertFalse(m.B.marker[0].isVisible()));
 
+		FX.click(m.B.selector);
 		FX.click(c1);
 		FX.click(d1);
 		FX.run(() -> {
@@ -129,5 +130,56 @@ class PlayTest {
 			});
 			FX.play(g, dealt, 2);
 		}
+	}
+
+	/** Each type's removed-tiles count and icon follow the tiles removed on the board */
+	static void assertIconsFollowBoard(MainPane m) {
+		FX.run(() -> {
+			int[] removed = new int[36];
+			for(Tile t : m.G.layoutSet) if(t.removed) removed[t.type]++;
+			for(int i = 0; i < 36; i++) {
+				assertEquals(removed[i], m.rem.tant[i], "type " + i);
+				assertEquals(removed[i] > 0, m.rem.tiles[i].isVisible(), "type " + i);
+			}
+		});
+	}
+
+	static void assertMoves(MainPane m, int ptr, int mark, boolean back, boolean forward) {
+		FX.run(() -> {
+			Game g = m.G;
+			assertEquals(ptr, g.movePtr);
+			assertEquals(mark, g.markPtr);
+			assertEquals(g.antTiles - 2 * (ptr + 1), g.tilesLeft);
+			assertEquals(g.startScore + 20 * (ptr + 1) - g.elapsedTime / 3, g.score);
+			assertEquals(Integer.toString(g.tilesLeft), m.scorePanel.tLeft.getText());
+			Navigator n = m.navPanel;
+			assertEquals(back, n.resetBtn.isVisible() && n.backBtn.isVisible());
+			assertEquals(forward, n.forwardBtn.isVisible() && n.resumeBtn.isVisible());
+			assertEquals(mark != -1, n.gomarkBtn.isVisible());
+		});
+		assertIconsFollowBoard(m);
+	}
+
+	@Test
+	void moveBarUndoesRedoesAndReturnsToTheMark() throws Exception {
+		MainPane m = FX.start();
+		List<Tile> dealt = FX.record(m);
+		FX.newGame(m, 4);
+		FX.play(m.G, dealt, FX.call(() -> m.G.antTiles) - 6);
+		Navigator n = m.navPanel;
+		assertMoves(m, 2, -1, true, false);
+		FX.click(n.backBtn);
+		assertMoves(m, 1, -1, true, true);
+		FX.click(n.markBtn);
+		FX.click(n.resetBtn);
+		assertMoves(m, -1, 1, false, true);
+		FX.click(n.gomarkBtn);
+		assertMoves(m, 1, 1, true, true);
+		FX.click(n.resumeBtn);
+		assertMoves(m, 2, 1, true, false);
+		FX.click(n.backBtn);
+		FX.click(n.backBtn);
+		FX.click(n.forwardBtn);
+		assertMoves(m, 1, 1, true, true);
 	}
 }

@@ -3,7 +3,9 @@ package application;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.util.List;
 
 import javafx.animation.Animation;
 import org.junit.jupiter.api.Test;
@@ -60,5 +62,49 @@ class StartTest {
 			System.setOut(out);
 		}
 		assertEquals("", buf.toString());
+	}
+
+	/** Waits for the banner to hand over to the resumed game, and checks the save file is gone */
+	static MainPane resume() throws Exception {
+		MainPane m = FX.restart();
+		for(int i = 0; i < 200 && FX.call(() -> m.G.gameState != Game.PLAYING); i++) Thread.sleep(50);
+		FX.run(() -> assertFalse(new File("MahjongFX.gam").exists()));
+		return m;
+	}
+
+	@Test
+	void savedGameIsResumedUpToTheLastMoveNotUndone() throws Exception {
+		MainPane m = FX.start();
+		List<Tile> dealt = FX.record(m);
+		FX.newGame(m, 9);
+		FX.play(m.G, dealt, FX.call(() -> m.G.antTiles) - 4);
+		FX.click(m.navPanel.markBtn);
+		FX.click(m.navPanel.backBtn);
+		int[] saved = FX.call(() -> {
+			m.G.elapsedTime = 100;
+			m.G.saveGame();
+			return new int[] {m.G.gamenr, m.G.tilesLeft, m.G.moveList.get(0).nr1, m.G.moveList.get(1).nr1};
+		});
+		MainPane r = resume();
+		FX.run(() -> {
+			Game g = r.G;
+			assertEquals(saved[0], g.gamenr);
+			assertEquals(9, g.layout);
+			assertEquals(saved[1], g.tilesLeft);
+			assertTrue(g.elapsedTime >= 100);
+			assertEquals(g.startScore + 20 - g.elapsedTime / 3, g.score);
+			assertEquals(0, g.movePtr);
+			assertEquals(1, g.markPtr);
+			assertTrue(g.layoutSet.get(saved[2]).removed);
+			assertFalse(g.layoutSet.get(saved[3]).removed);
+		});
+		FX.click(r.navPanel.backBtn);
+		FX.run(() -> r.G.saveGame());
+		MainPane r2 = resume();
+		FX.run(() -> {
+			assertEquals(r2.G.antTiles, r2.G.tilesLeft);
+			for(Tile t : r2.G.layoutSet) assertFalse(t.removed);
+			assertTrue(r2.G.moveList.isEmpty());
+		});
 	}
 }
