@@ -182,4 +182,141 @@ class PlayTest {
 		FX.click(n.forwardBtn);
 		assertMoves(m, 1, 1, true, true);
 	}
+
+	@Test
+	void hintBlinksTheNextFreePairAndStepsOnWhenPressedAgain() throws Exception {
+		MainPane m = FX.start();
+		Game g = m.G;
+		FX.newGame(m, 1);
+		int[] seen = new int[2];
+		for(int press = 0; press < 2; press++) {
+			FX.click(m.hintBtn);
+			FX.run(() -> {
+				assertEquals(Animation.Status.RUNNING, g.blinkTimer.getStatus());
+				assertTrue(g.htile1.free && g.htile2.free && g.htile1.type == g.htile2.type);
+				assertTrue(g.hpos1 < g.hpos2);
+				assertNotEquals(seen[0] * 1000 + seen[1], g.hpos1 * 1000 + g.hpos2);
+				seen[0] = g.hpos1;
+				seen[1] = g.hpos2;
+			});
+			// An odd count of ticks leaves the pair hidden, an even count shown.
+			for(int i = 0; i < 4; i++) {
+				Thread.sleep(70);
+				FX.run(() -> assertEquals(g.tcount % 2 == 0, g.htile1.isVisible() && g.htile2.isVisible()));
+			}
+			for(int i = 0; i < 40 && FX.call(() -> g.tcount < 6); i++) Thread.sleep(50);
+			FX.run(() -> assertTrue(g.htile1.isVisible() && g.htile2.isVisible() && g.hshadow1.isVisible()));
+		}
+	}
+
+	@Test
+	void lastPairWinsCountsTheWinAndStatisticsOkClearsTheBoard() throws Exception {
+		MainPane m = FX.start();
+		Game g = m.G;
+		List<Tile> dealt = FX.record(m);
+		FX.newGame(m, 2);
+		FX.play(g, dealt, 0);
+		FX.run(() -> {
+			assertEquals(Game.WON, g.gameState);
+			assertEquals(m.T.get(21), m.message.getText());
+			assertEquals(1, g.wins);
+			assertEquals(1, g.layWins[2]);
+			assertEquals(1, g.currStreak);
+			assertEquals(1, g.winStreak);
+			assertEquals(g.score, g.highScore);
+			assertTrue(g.newHigh);
+			assertEquals("1", g.wlTrend);
+			assertEquals("1", g.layTrend[2]);
+			assertNotNull(g.sthread);
+			assertTrue(m.statDlg.isShowing() && m.statDlg.gameOver);
+		});
+		FX.click(m.statDlg.OKBtn);
+		FX.run(() -> {
+			assertTrue(m.playBtn.isVisible());
+			assertFalse(m.quitBtn.isVisible() || m.navPanel.isVisible());
+			assertTrue(m.B.tPanes[0].getChildren().isEmpty());
+		});
+	}
+
+	@Test
+	void noFreePairLeftAsksToAcceptTheLossNoTakesItBackYesCountsIt() throws Exception {
+		MainPane m = FX.start();
+		Game g = m.G;
+		FX.newGame(m, 0);
+		// Leaves one free pair and two free tiles of other types.
+		Tile[] k = FX.call(() -> {
+			Tile[] t = new Tile[4];
+			for(Tile a : g.layoutSet) for(Tile b : g.layoutSet)
+				if(t[0] == null && a != b && a.free && b.free && a.type == b.type) { t[0] = a; t[1] = b; }
+			for(Tile a : g.layoutSet)
+				if(a.free && a.type != t[0].type && (t[2] == null || (t[3] == null && a.type != t[2].type)))
+					if(t[2] == null) t[2] = a; else t[3] = a;
+			for(Tile a : g.layoutSet) if(a != t[0] && a != t[1] && a != t[2] && a != t[3]) g.removeTile(a);
+			return t;
+		});
+		FX.click(k[0]);
+		FX.clickLater(k[1]);
+		assertEquals(m.T.get(24), FX.answer(m.noBtn));
+		FX.run(() -> {
+			assertEquals(Game.PLAYING, g.gameState);
+			assertEquals(-1, g.movePtr);
+			assertFalse(k[0].removed || k[1].removed);
+			assertEquals(4, g.tilesLeft);
+			assertEquals(0, g.losses);
+		});
+		FX.click(k[0]);
+		FX.clickLater(k[1]);
+		FX.answer(m.yesBtn);
+		FX.window(DialogStat.class);
+		FX.run(() -> {
+			assertEquals(Game.LOST, g.gameState);
+			assertEquals(m.T.get(22), m.message.getText());
+			assertEquals(1, g.losses);
+			assertEquals(1, g.layLosses[0]);
+			assertEquals(-1, g.currStreak);
+			assertEquals("0", g.wlTrend);
+			assertEquals(0, g.lastScore);
+			assertTrue(m.statDlg.gameOver);
+		});
+	}
+
+	@Test
+	void quitAsksAndCountsTheGivenUpGameAsALoss() throws Exception {
+		MainPane m = FX.start();
+		Game g = m.G;
+		FX.newGame(m, 3);
+		FX.clickLater(m.quitBtn);
+		FX.answer(m.noBtn);
+		FX.run(() -> assertEquals(Game.PLAYING, g.gameState));
+		FX.clickLater(m.quitBtn);
+		assertEquals(m.T.get(13), FX.answer(m.yesBtn));
+		FX.window(DialogStat.class);
+		FX.run(() -> {
+			assertEquals(Game.LOST, g.gameState);
+			assertEquals(1, g.losses);
+			assertEquals(1, g.layLosses[3]);
+			assertNotNull(g.sthread);
+			assertTrue(m.statDlg.gameOver);
+		});
+	}
+
+	@Test
+	void infoButtonShowsRemovedTilesBesideTheMainWindow() throws Exception {
+		MainPane m = FX.start();
+		List<Tile> dealt = FX.record(m);
+		FX.newGame(m, 5);
+		FX.play(m.G, dealt, FX.call(() -> m.G.antTiles) - 2);
+		FX.click(m.B.infoBtn);
+		FX.run(() -> {
+			assertTrue(m.rem.isShowing());
+			assertEquals(m.stage.getX() + 1225 + 13, m.rem.getX());
+			assertSame(m.B.slideImg[0], m.B.infoBtn.getImage());
+		});
+		assertIconsFollowBoard(m);
+		FX.click(m.B.infoBtn);
+		FX.run(() -> {
+			assertFalse(m.rem.isShowing());
+			assertSame(m.B.slideImg[1], m.B.infoBtn.getImage());
+		});
+	}
 }
