@@ -107,4 +107,136 @@ class StartTest {
 			assertTrue(r2.G.moveList.isEmpty());
 		});
 	}
+
+	@Test
+	void exitEndsOutsideAGameAndInOneAsksToSaveCountALossOrPlayOn() throws Exception {
+		List<Integer> exits = new java.util.concurrent.CopyOnWriteArrayList<Integer>();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				exits.add(status);
+				throw new SecurityException("exit");
+			}
+
+			@Override
+			public void checkPermission(java.security.Permission p) {}
+		});
+		try {
+			MainPane m = FX.start();
+			Game g = m.G;
+			FX.clickLater(m.exitBtn);
+			for(int i = 0; i < 100 && exits.isEmpty(); i++) Thread.sleep(50);
+			assertEquals(1, exits.size());
+			FX.newGame(m, 0);
+			FX.clickLater(m.exitBtn);
+			FX.answer(m.cancelBtn);
+			FX.run(() -> {
+				assertEquals(1, exits.size());
+				assertEquals(Animation.Status.RUNNING, g.eTimer.getStatus());
+			});
+			FX.clickLater(m.exitBtn);
+			FX.answer(m.yesBtn);
+			FX.run(() -> {
+				assertEquals(2, exits.size());
+				assertTrue(new File("MahjongFX.gam").exists());
+				assertEquals(0, g.losses);
+			});
+			FX.clickLater(m.exitBtn);
+			FX.answer(m.noBtn);
+			FX.run(() -> {
+				assertEquals(3, exits.size());
+				assertEquals(1, g.losses);
+			});
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
+
+	@Test
+	void settingsAndRecordsAreWrittenAtExitAndReadBackAtStart() throws Exception {
+		MainPane m = FX.start();
+		FX.run(() -> {
+			Game g = m.G;
+			m.stage.setX(321);
+			m.stage.setY(123);
+			g.lang = 1;
+			g.bgnr = 1;
+			g.soundsw = false;
+			g.volume = -10.5f;
+			g.lastScore = 900;
+			g.highScore = 1700;
+			g.wins = 5;
+			g.losses = 4;
+			g.winStreak = 3;
+			g.lossStreak = 2;
+			g.currStreak = -1;
+			g.dimSw = false;
+			g.removedSw = true;
+			g.tileType = 5;
+			g.wlTrend = "1011";
+			g.layout = 7;
+			g.layWins[7] = 4;
+			g.layLosses[31] = 2;
+			g.layTrend[7] = "0011";
+			g.endCleanup();
+		});
+		MainPane r = FX.restart();
+		FX.run(() -> {
+			Game g = r.G;
+			assertEquals(321, r.stage.getX());
+			assertEquals(123, r.stage.getY());
+			assertEquals(1, g.lang);
+			assertEquals(r.T.ts[0], r.T.get(0));
+			assertSame(r.playImg[1], r.playBtn.getImage());
+			assertEquals(1, g.bgnr);
+			assertFalse(g.soundsw);
+			assertEquals(-10.5f, g.volume);
+			assertArrayEquals(new int[] {900, 1700, 5, 4, 3, 2, -1},
+					new int[] {g.lastScore, g.highScore, g.wins, g.losses, g.winStreak, g.lossStreak, g.currStreak});
+			assertFalse(g.dimSw);
+			assertTrue(g.removedSw);
+			assertEquals(5, g.tileType);
+			assertTrue(r.B.tImages[0].getUrl().endsWith("t501.png"));
+			assertEquals("1011", g.wlTrend);
+			assertEquals(7, g.layout);
+			assertEquals(4, g.layWins[7]);
+			assertEquals(2, g.layLosses[31]);
+			assertEquals("0011", g.layTrend[7]);
+			assertEquals("", g.layTrend[0]);
+		});
+	}
+
+	@Test
+	void testArgumentPrintsPuzzleCreationAndRightClicksPrintOrMoveTheBackground() throws Exception {
+		FX.start();
+		PrintStream out = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf, true));
+		MainPane m;
+		try {
+			m = FX.call(() -> {
+				javafx.stage.Stage st = new javafx.stage.Stage();
+				MainPane p = new MainPane("TEST", st);
+				st.setScene(new javafx.scene.Scene(p));
+				st.show();
+				return p;
+			});
+			FX.newGame(m, 0);
+			javafx.scene.input.MouseButton right = javafx.scene.input.MouseButton.SECONDARY;
+			FX.click(m.statBtn, right, 1, 1, 1);
+			FX.click(m.settingsBtn, right, 1, 1, 1);
+			FX.click(m.exitBtn, right, 1, 1, 1);
+			FX.run(() -> assertSame(m.bgImage, m.getChildren().get(m.getChildren().size() - 1)));
+			FX.click(m.bgImage, right, 1, 1, 1);
+			FX.run(() -> assertSame(m.bgImage, m.getChildren().get(0)));
+		} finally {
+			System.setOut(out);
+		}
+		String s = buf.toString();
+		assertTrue(s.contains("arg[0]: TEST"));
+		assertTrue(s.contains("--- In createSolvable() ---"));
+		assertTrue(s.contains("createSolvable() 1 time(s)"));
+		assertTrue(s.contains("tileSet size: 144"));
+		assertTrue(s.contains("tPanes[0]=84"));
+	}
 }
