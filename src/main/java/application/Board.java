@@ -244,9 +244,9 @@ public class Board extends Pane {
         	M.statDlg.lbl1.setText(T.get(49));
         	M.statDlg.lbl2.setText(T.get(50));
         	M.statDlg.bTxt2.setText(T.get(51));
-        	M.statDlg.lbl3.setText(T.get(52));
-        	M.statDlg.lbl4.setText(T.get(53));
-        	M.statDlg.lbl5.setText(T.get(54));
+        	M.statDlg.lbl3.setText(T.get(56));
+        	M.statDlg.lbl4.setText(T.get(57));
+        	M.statDlg.lbl5.setText(T.get(58));
         	M.statDlg.bTxt3.setText(T.get(55));
         	M.statDlg.lbl6.setText(T.get(56));
         	M.statDlg.lbl7.setText(T.get(57));

@@ -1011,6 +1011,7 @@ public class Game {
 				htile2 = layoutSet.get( m.nr2);
 				undoMove();
 				showHints( false);
+				eTimer.play();
 				return;
 			}
 			updateStat();
@@ -1038,6 +1039,7 @@ public class Game {
 	 **************************************************************************************/
 	public void updateStat() {
 		
+		newHigh = false;
 		if ( gameState==WON) {
 			// layout indexes the 32-entry per-layout statistics, so it must be 0..31.
 			this.layWins[layout]++;
@@ -1047,7 +1049,6 @@ public class Game {
 			wins++;
 	        this.wlTrend =  this.wlTrend + "1";
 	        this.layTrend[layout] += "1";
-	        newHigh = false;
 	        // The score is clamped to 0 before the high score test, and a loss always records 0.
 	        if ( score < 0) { score = 0;}
 	        if ( score > highScore) {
@@ -1250,6 +1251,7 @@ public class Game {
     				// the clock start.
     				Game.this.tilesLeft = stLeft;
     				markPtr = smarkPtr;
+    				mainPane.navPanel.setButtons();
     				Game.this.gameState = PLAYING;
     				Game.this.elapsedTime = seTime;
     				Game.this.eTimer.play();

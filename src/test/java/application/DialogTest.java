@@ -155,6 +155,7 @@ class DialogTest {
 			assertSame(m.playImg[1], m.playBtn.getImage());
 			assertEquals(m.T.ts[29], m.scorePanel.lbl1.getText());
 			assertEquals(m.T.ts[48], m.statDlg.bTxt1.getText());
+			assertEquals(m.T.ts[56], m.statDlg.lbl3.getText());
 			assertFalse(g.dimSw);
 			assertTrue(g.removedSw);
 			assertFalse(s.isShowing());

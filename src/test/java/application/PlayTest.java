@@ -263,6 +263,7 @@ class PlayTest {
 			assertFalse(k[0].removed || k[1].removed);
 			assertEquals(4, g.tilesLeft);
 			assertEquals(0, g.losses);
+			assertEquals(javafx.animation.Animation.Status.RUNNING, g.eTimer.getStatus());
 		});
 		FX.click(k[0]);
 		FX.clickLater(k[1]);

@@ -75,6 +75,9 @@ class RulesTest {
 			g.updateStat();
 			assertEquals(0, g.lastScore);
 			assertEquals(2, g.currStreak);
+			g.score = 2500;
+			g.updateStat();
+			assertTrue(g.newHigh);
 
 			g.currStreak = 4;
 			g.gameState = Game.LOST;
@@ -82,11 +85,12 @@ class RulesTest {
 			g.updateStat();
 			assertEquals(-1, g.currStreak);
 			assertEquals(0, g.lastScore);
+			assertFalse(g.newHigh);
 			g.updateStat();
 			g.updateStat();
 			g.updateStat();
 			assertEquals(4, g.lossStreak);
-			assertEquals("110000", g.layTrend[g.layout]);
+			assertEquals("1110000", g.layTrend[g.layout]);
 
 			g.wlTrend = "1".repeat(100);
 			g.updateStat();

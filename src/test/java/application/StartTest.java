@@ -95,6 +95,7 @@ class StartTest {
 			assertEquals(g.startScore + 20 - g.elapsedTime / 3, g.score);
 			assertEquals(0, g.movePtr);
 			assertEquals(1, g.markPtr);
+			assertTrue(r.navPanel.gomarkBtn.isVisible());
 			assertTrue(g.layoutSet.get(saved[2]).removed);
 			assertFalse(g.layoutSet.get(saved[3]).removed);
 		});
