@@ -1250,7 +1250,8 @@ public class Game {
     				// The saved counters are restored only after the replay, and only then does
     				// the clock start.
     				Game.this.tilesLeft = stLeft;
-    				markPtr = smarkPtr;
+    				// A mark past the last saved move pointed into the dropped redo tail, as in addMove.
+    				markPtr = smarkPtr > movePtr ? -1 : smarkPtr;
     				mainPane.navPanel.setButtons();
     				Game.this.gameState = PLAYING;
     				Game.this.elapsedTime = seTime;

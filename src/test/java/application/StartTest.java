@@ -77,13 +77,15 @@ class StartTest {
 		MainPane m = FX.start();
 		List<Tile> dealt = FX.record(m);
 		FX.newGame(m, 9);
-		FX.play(m.G, dealt, FX.call(() -> m.G.antTiles) - 4);
-		FX.click(m.navPanel.markBtn);
+		FX.play(m.G, dealt, FX.call(() -> m.G.antTiles) - 6);
 		FX.click(m.navPanel.backBtn);
+		FX.click(m.navPanel.backBtn);
+		FX.click(m.navPanel.markBtn);
+		FX.click(m.navPanel.forwardBtn);
 		int[] saved = FX.call(() -> {
 			m.G.elapsedTime = 100;
 			m.G.saveGame();
-			return new int[] {m.G.gamenr, m.G.tilesLeft, m.G.moveList.get(0).nr1, m.G.moveList.get(1).nr1};
+			return new int[] {m.G.gamenr, m.G.tilesLeft, m.G.moveList.get(1).nr1, m.G.moveList.get(2).nr1};
 		});
 		MainPane r = resume();
 		FX.run(() -> {
@@ -92,13 +94,15 @@ class StartTest {
 			assertEquals(9, g.layout);
 			assertEquals(saved[1], g.tilesLeft);
 			assertTrue(g.elapsedTime >= 100);
-			assertEquals(g.startScore + 20 - g.elapsedTime / 3, g.score);
-			assertEquals(0, g.movePtr);
-			assertEquals(1, g.markPtr);
+			assertEquals(g.startScore + 40 - g.elapsedTime / 3, g.score);
+			assertEquals(1, g.movePtr);
+			assertEquals(0, g.markPtr);
 			assertTrue(r.navPanel.gomarkBtn.isVisible());
 			assertTrue(g.layoutSet.get(saved[2]).removed);
 			assertFalse(g.layoutSet.get(saved[3]).removed);
 		});
+		FX.click(r.navPanel.gomarkBtn);
+		FX.run(() -> assertFalse(r.G.layoutSet.get(saved[2]).removed));
 		FX.click(r.navPanel.backBtn);
 		FX.run(() -> r.G.saveGame());
 		MainPane r2 = resume();
@@ -106,6 +110,8 @@ class StartTest {
 			assertEquals(r2.G.antTiles, r2.G.tilesLeft);
 			for(Tile t : r2.G.layoutSet) assertFalse(t.removed);
 			assertTrue(r2.G.moveList.isEmpty());
+			assertEquals(-1, r2.G.markPtr);
+			assertFalse(r2.navPanel.gomarkBtn.isVisible());
 		});
 	}
 
