@@ -252,13 +252,16 @@ public class DialogSettings extends Stage {
 	}
 	
 	/**
-	 * Re-reads the language from G each time the dialog is shown, so a flip left over from earlier
-	 * is dropped.
+	 * Re-reads the language and the boxes stored only on OK from G each time the dialog is shown,
+	 * so a flip left over from earlier is dropped and its labels are turned back.
 	 */
 	public void setup() {
 		setX( M.stage.getX() + 390 );
 		setY( M.stage.getY() + 250 );
+		if ( lang != G.lang ) langPressed();
 		lang = G.lang;
+		check1.setSelected( G.dimSw );
+		check2.setSelected( G.removedSw );
 		if ( lang == 0 ) {
 			radioe.setSelected( true );
 		} else {
@@ -358,6 +361,7 @@ public class DialogSettings extends Stage {
 					
 				case "CANCEL":
 					if ( lang != G.lang ) langPressed();
+					if ( check2.isSelected() != G.removedSw ) M.rem.showRemoved( G.removedSw );
 					stage.hide();
 					break;
 
@@ -399,7 +403,7 @@ public class DialogSettings extends Stage {
 					
 				case "CH2":
 					// Shows or hides the removed tiles at once, although G.removedSw is stored
-					// only on OK.
+					// only on OK; Cancel turns the pane back.
 					M.rem.showRemoved( check2.isSelected() );
 		    	}
 		    }

@@ -35,8 +35,8 @@ public class FadeImage extends ImageView {
 		fadeOut = new FadeTransition(Duration.millis(300), this);
 		fadeOut.setFromValue(1.0);
 		fadeOut.setToValue(0.0);
-		// Shared by all three methods; each call replaces its children, so only the most recent
-		// sequence plays.
+		// Shared by all three methods; each call stops it and replaces its children, so only the
+		// most recent sequence plays.
 		seqT = new SequentialTransition(this);
 	}
 
@@ -46,6 +46,7 @@ public class FadeImage extends ImageView {
 	public void fadeIn(int p, int fi, Boolean endCall) {
 		pause.setDuration(Duration.millis(p));
 		fadeIn.setDuration(Duration.millis(fi));
+		seqT.stop();
 		seqT.getChildren().clear();
 		seqT.getChildren().addAll(pause, fadeIn);
 		// The finish handler is set or cleared on every call so a callback from an earlier fade
@@ -60,6 +61,7 @@ public class FadeImage extends ImageView {
 	public void fadeOut(int p, int fo, Boolean endCall) {
 		pause.setDuration(Duration.millis(p));
 		fadeOut.setDuration(Duration.millis(fo));
+		seqT.stop();
 		seqT.getChildren().clear();
 		seqT.getChildren().addAll(pause, fadeOut);
 		if(endCall)
@@ -76,6 +78,7 @@ public class FadeImage extends ImageView {
 		fadeIn.setDuration(Duration.millis(fi));
 		pause.setDuration(Duration.millis(p));
 		fadeOut.setDuration(Duration.millis(fo));
+		seqT.stop();
 		seqT.getChildren().clear();
 		seqT.getChildren().addAll(fadeIn, pause, fadeOut);
 		if(endCall)

@@ -207,7 +207,8 @@ public class Game {
 			String line;
 			String[] wpos;
 
-			// The line order must match writeConfig. A missing file keeps the field defaults.
+			// The line order must match writeConfig. A missing file, and missing or empty W, L and
+			// trend lines at its end, keep the field defaults.
 			line = in.readLine();
 			this.lang = Integer.parseInt(line);
 
@@ -256,7 +257,7 @@ public class Game {
 			layout = Integer.parseInt(line);
 			
 			line = in.readLine();
-			if ( line!="") {
+			if ( line!=null && !line.isEmpty()) {
 				wpos = line.split(",");
 				// The W and L lines start with their tag, so the 32 values are fields 1..32.
 				for ( nw=1; nw<33; nw++) {
@@ -265,7 +266,7 @@ public class Game {
 			}
 			
 			line = in.readLine();
-			if ( line!="") {
+			if ( line!=null && !line.isEmpty()) {
 				wpos = line.split(",");
 				for ( nw=1; nw<33; nw++) {
 					layLosses[nw-1] = Integer.parseInt(wpos[nw]);
@@ -274,7 +275,7 @@ public class Game {
 			
 			for ( int i=0; i<32; i++) {
 				line = in.readLine();
-				layTrend[i] = line;
+				if ( line!=null) layTrend[i] = line;
 			}
 			
 			in.close();
@@ -1113,8 +1114,9 @@ public class Game {
         		hpos2 = hpos1 + 1;
         	}
       	}
-	    // See if there remain unused similar tiles
-	    while ( (hpos1 != spos1) || (hpos2 != spos2) ) {
+	    // See if there remain unused similar tiles; without a step the search starts at the
+	    // current pair
+	    do {
 	    	htile1 = this.layoutSet.get( hpos1);
     		if ( htile1.free) {
     			if ( htile1.removed==false) {
@@ -1142,7 +1144,7 @@ public class Game {
         		}
         		hpos2 = hpos1 + 1;
         	}
-    	}
+    	} while ( (hpos1 != spos1) || (hpos2 != spos2) );
 	}
 		
 	/**************************************************************************************

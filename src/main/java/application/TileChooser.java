@@ -100,7 +100,7 @@ public class TileChooser extends Stage {
 		next.setId("NEXT");
 		next.setCursor(Cursor.HAND);
 		next.addEventFilter(MouseEvent.MOUSE_PRESSED,pressedHandler);
-		if (tileix == tileImages.length-1) next.setVisible(false);
+		if (tileix == filenames.length-1) next.setVisible(false);
 		pane.getChildren().add(next);
 
 		txt1 = new Label(M.T.get(27));						// info text
@@ -167,7 +167,7 @@ public class TileChooser extends Stage {
 		 	case "NEXT":										// select next
 		 				tileix++;
 		 				tileImg.setImage(tileImages[tileix]);
-		 				if(tileix == tileImages.length-1) next.setVisible(false);	// end reached
+		 				if(tileix == filenames.length-1) next.setVisible(false);	// end reached
 		 				prev.setVisible(true);
 		 				break;
 		 	case "CLOSE": stage.hide(); break;					// close dialog

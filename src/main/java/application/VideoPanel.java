@@ -164,6 +164,8 @@ public class VideoPanel extends Pane{
 			video = new Media(url);
 		} catch (Exception e) {
 			System.err.println("" + e.toString());
+			setVisible(false);
+			return;
 		}
 	
 		mediaPlayer=new MediaPlayer(video);
@@ -219,14 +221,15 @@ public class VideoPanel extends Pane{
 	};
 	
 	/**
-	 * Shared by stop and end-of-media; the panel hides on a stop or once the play count reaches
-	 * maxV, even though up to 5 cycles are allowed.
+	 * Shared by stop and end-of-media; the player is disposed and the panel hides on a stop or once
+	 * the play count reaches maxV, even though up to 5 cycles are allowed.
 	 */
 	Runnable videoHandler = new Runnable() {
     	public void run() {
     		if(mediaPlayer != null && (mediaPlayer.getStatus() == Status.STOPPED
     				|| mediaPlayer.getCurrentCount() == maxV)) {
 				mediaView.setVisible(false);
+				mediaPlayer.dispose();
 				mediaPlayer = null;
 				pane.setVisible(false);
 			}

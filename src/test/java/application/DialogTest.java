@@ -60,10 +60,19 @@ class DialogTest {
 		FX.newGame(m, 0);
 		FX.click(m.settingsBtn);
 		DialogSettings s = FX.window(DialogSettings.class);
-		FX.clickLater(s.tileImg);
-		TileChooser c = FX.window(TileChooser.class);
+		// With one set fewer on disk, the next arrow hides at the last set found.
+		java.io.File t6 = new java.io.File("res/tiles/t636.png"), off = new java.io.File("res/tiles/t636.off");
+		assertTrue(t6.renameTo(off));
+		TileChooser c;
+		try {
+			FX.clickLater(s.tileImg);
+			c = FX.window(TileChooser.class);
+		} finally {
+			assertTrue(off.renameTo(t6));
+		}
 		FX.run(() -> assertTrue(c.tileImg.getImage().getUrl().endsWith("t236.png")));
 		for(int i = 0; i < 3; i++) FX.click(c.next);
+		FX.run(() -> assertFalse(c.next.isVisible()));
 		FX.click(c.prev);
 		FX.run(() -> assertTrue(c.tileImg.getImage().getUrl().endsWith("t436.png")));
 		FX.click(c.tileImg);
@@ -193,5 +202,15 @@ class DialogTest {
 			Thread.sleep(50);
 		FX.click(m.aboutBtn, javafx.scene.input.MouseButton.SECONDARY, 1, 1, 1);
 		FX.run(() -> assertFalse(v.isVisible()));
+		// Played through once, the clip hides and its player is let go; a missing clip shows nothing.
+		while(FX.call(() -> v.mediaPlayer != null)) Thread.sleep(50);
+		javafx.scene.media.MediaPlayer p = FX.call(() -> { v.showVideo('W', 1, 90, 0); return v.mediaPlayer; });
+		for(int i = 0; i < 200 && FX.call(() -> v.isVisible()); i++) Thread.sleep(50);
+		FX.run(() -> {
+			assertEquals(javafx.scene.media.MediaPlayer.Status.DISPOSED, p.getStatus());
+			v.winClips = new String[] {"win99.mp4"};
+			v.showVideo('W', 1, 90, 0);
+			assertFalse(v.isVisible());
+		});
 	}
 }

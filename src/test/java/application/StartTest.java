@@ -29,6 +29,10 @@ class StartTest {
 			m.G.bgnr = 2;
 			m.G.writeConfig();
 		});
+		// A game started while the banner still fades in fades it out.
+		FX.newGame(m, 0);
+		while(FX.call(() -> m.banner.seqT.getStatus() == Animation.Status.RUNNING)) Thread.sleep(50);
+		FX.run(() -> assertEquals(0, m.banner.getOpacity()));
 		MainPane m2 = FX.restart();
 		FX.run(() -> {
 			assertEquals(2, m2.G.bgnr);
@@ -210,6 +214,16 @@ class StartTest {
 			assertEquals(2, g.layLosses[31]);
 			assertEquals("0011", g.layTrend[7]);
 			assertEquals("", g.layTrend[0]);
+		});
+		// A config ending in an empty W line, as from an older version, keeps the defaults.
+		java.nio.file.Path cfg = java.nio.file.Paths.get("MahjongFX.cfg");
+		List<String> lines = java.nio.file.Files.readAllLines(cfg).subList(0, 11);
+		java.nio.file.Files.write(cfg, (String.join("\n", lines) + "\n\n").getBytes());
+		MainPane o = FX.restart();
+		FX.run(() -> {
+			assertEquals(7, o.G.layout);
+			assertEquals(0, o.G.layWins[7]);
+			assertEquals("", o.G.layTrend[7]);
 		});
 	}
 
