@@ -366,7 +366,7 @@ public class DialogSettings extends Stage {
 					break;
 
 				case "TEST":
-					G.playSound( 0, false );
+					G.playSound( Game.TEST, false );
 					break;
 		    	}
 		    }

@@ -382,7 +382,7 @@ public class MainPane extends Pane {
 	}
 
 	/**
-	 * Returns true after Yes (the game is saved) or No (the game is ended with state 2 and the
+	 * Returns true after Yes (the game is saved) or No (the game is ended as LOST and the
 	 * stats are updated). Cancel or closing the dialog returns false.
 	 */
 	public Boolean showSaveDialog() //save game dialog: yes; no; cancel
@@ -405,7 +405,7 @@ public class MainPane extends Pane {
 		    }
 		    if(result.get()==noBtn)
 		    {
-		    G.gameState=2;
+		    G.gameState=Game.LOST;
 		    G.updateStat();
 		    return true;
 		    }
@@ -430,11 +430,11 @@ public class MainPane extends Pane {
 		// banner.
 		if(G.restart && id=="B")
 		{
-			// When a game cannot be set up, the state goes back to 0 and the start screen is shown
+			// When a game cannot be set up, the state goes back to INIT and the start screen is shown
 			// again.
 			if(!G.initGame())
 			{
-				G.gameState=0;
+				G.gameState=Game.INIT;
 				clearWindow();
 			}
 		}
@@ -447,7 +447,7 @@ public class MainPane extends Pane {
 		{
 			if(!G.initGame())
 			{
-				G.gameState=0;
+				G.gameState=Game.INIT;
 				clearWindow();
 			}
 		}
@@ -456,9 +456,9 @@ public class MainPane extends Pane {
 	
 	private void quitGame() {	
 		if(!showSureDialog()) return;
-		G.playSound(4,false);
-		// State 2 must be set before updateStat so the stats record this game as ended.
-		G.gameState=2;
+		G.playSound(Game.LOSS,false);
+		// LOST must be set before updateStat so the stats record this game as ended.
+		G.gameState=Game.LOST;
 		G.updateStat();
 		showStat(true);
 	}
@@ -470,7 +470,7 @@ public class MainPane extends Pane {
 		statDlg.setup(over);
 		statDlg.show();
 		//show a video if game is over and won
-		if(over && G.gameState==3 && G.random.nextInt(100)<35)
+		if(over && G.gameState==Game.WON && G.random.nextInt(100)<35)
 		{
 			video.showVideo('W',1,90,35);
 		}
@@ -491,9 +491,9 @@ public class MainPane extends Pane {
 	}
 
 	private void gameExit() {
-		// Only state 1 asks about saving. The timer is paused while the dialog is open and resumed
+		// Only PLAYING asks about saving. The timer is paused while the dialog is open and resumed
 		// if exit is cancelled.
-		if(G.gameState==1)
+		if(G.gameState==Game.PLAYING)
 		{
 			G.eTimer.stop();
 			if(!showSaveDialog())

@@ -140,9 +140,9 @@ public class Tile extends ImageView {
 	  new EventHandler<MouseEvent>() {
 	  public void handle(MouseEvent e) {
 		  if(e.getButton() == MouseButton.PRIMARY){
-			  // A primary press selects only a free tile, and only while gameState is 1. Other
+			  // A primary press selects only a free tile, and only while gameState is PLAYING. Other
 			  // buttons highlight matching tiles until their release.
-			  if(free && G.gameState == 1) 
+			  if(free && G.gameState == Game.PLAYING) 
 				  G.tileSelect(tile);
 		  }
 		  else B.showMatching(type);

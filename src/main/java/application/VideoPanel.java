@@ -188,7 +188,7 @@ public class VideoPanel extends Pane{
 	public void circleVideo() {
 		
 		pCnt=0;
-		game.playSound(5,false);
+		game.playSound(Game.EFFECT,false);
 		circleTimer.play();
 	}
 	
