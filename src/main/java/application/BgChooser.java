@@ -89,7 +89,7 @@ public class BgChooser extends Stage {
         bgImg.relocate(93,90);
         pane.getChildren().add(bgImg);    
 
-        Image pi = new Image("file:res/images/"+"arrow-left.png");        
+        Image pi = new Image(M.glib+"arrow-left.png");        
         prev.setImage(pi);
         prev.setCursor(hand);
         prev.setId("PREV");
@@ -97,7 +97,7 @@ public class BgChooser extends Stage {
         prev.relocate(12,110);
         pane.getChildren().add(prev);
 
-        Image ni = new Image("file:res/images/"+"arrow-right.png");
+        Image ni = new Image(M.glib+"arrow-right.png");
         next.setImage(ni);
         next.setCursor(hand);
         next.setId("NEXT");

@@ -82,8 +82,8 @@ public class Board extends Pane {
 		    G.tileSet.add(tile);
 		}
 
-		Image sImg = new Image("file:res/images/"+"shadow.png");
-		Image dImg = new Image("file:res/images/"+"dimmer.png");
+		Image sImg = new Image(M.glib+"shadow.png");
+		Image dImg = new Image(M.glib+"dimmer.png");
 		// Shadow and dimmer views are built once with a pool of 150 each.
 		for(int i=0; i < 150; i++) {
 			ImageView iv = new ImageView(sImg);
@@ -98,13 +98,13 @@ public class Board extends Pane {
 	    mPane.setPickOnBounds(false);
 	    getChildren().add(mPane); 
 
-	    selector = new ImageView(new Image("file:res/images/"+"selector.png"));
+	    selector = new ImageView(new Image(M.glib+"selector.png"));
 	    selector.setCursor(Cursor.HAND);
 	    selector.setId("SELECT");
 	    selector.addEventFilter(MouseEvent.MOUSE_PRESSED, M.pressedHandler); 
 	    selector.addEventFilter(MouseEvent.MOUSE_RELEASED, M.releasedHandler); 
 
-	    Image im = new Image("file:res/images/"+"marker.png");
+	    Image im = new Image(M.glib+"marker.png");
 	    for(int i=0; i < 4; i++) { 
 	    	 ImageView mIV = new ImageView(im);
 	    	 mIV.relocate(0,0);
@@ -112,8 +112,8 @@ public class Board extends Pane {
 	    	 mPane.getChildren().add(mIV);
 	    	 marker[i] = mIV;
 	    }
-	    slideImg[0] = new Image("file:res/images/"+"btnhide.png");
-	    slideImg[1] = new Image("file:res/images/"+"btnshow.png");	    
+	    slideImg[0] = new Image(M.glib+"btnhide.png");
+	    slideImg[1] = new Image(M.glib+"btnshow.png");	    
 	    infoBtn = new ImageView(slideImg[1]);
 	    // Fixed x of 1199.
 	    infoBtn.relocate(1924-725, 30);        
@@ -127,7 +127,7 @@ public class Board extends Pane {
 	public void loadTileImages() {		
 	    for(int i=0; i < 42; i++) {
 	    	// tile image file: t<tile type><two-digit index>.png
-	    	String fname = String.format("file:%st%d%02d.png","res/tiles/",G.tileType,i+1);
+	    	String fname = String.format("file:%st%d%02d.png",M.tlib,G.tileType,i+1);
 	        Image tIcon = new Image(fname);
 	        tImages[i] = tIcon;
         }

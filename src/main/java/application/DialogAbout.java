@@ -87,7 +87,7 @@ public class DialogAbout extends Stage
 		timer = new Timeline(new KeyFrame (Duration.millis(50), tileHandler));
 		timer.setCycleCount(Timeline.INDEFINITE);
 
-		Image li = new Image("file:res/images/"+"names.png");
+		Image li = new Image(M.glib+"names.png");
 		logo = new ImageView();
 		logo.setImage(li);
 		logo.relocate(14,14);
@@ -183,7 +183,7 @@ public class DialogAbout extends Stage
 		tilenr = rg.nextInt(4)+1;
 		for(int i = 0; i < 3; i++)
 		{
-			String file = String.format("%st%d%d.png","file:res/images/",tilenr,i);
+			String file = String.format("%st%d%d.png",M.glib,tilenr,i);
 			tImage[i] = new Image(file);
 			tiles[i].setImage(tImage[i]);
 		}

@@ -89,26 +89,26 @@ public class DialogLayout extends Stage
 		scrollTimer = new Timeline(new KeyFrame(Duration.millis(delay),scrollTiming));
 		scrollTimer.setCycleCount(Timeline.INDEFINITE);
 		
-		rings = new ImageView("file:res/images/"+"rings.png");
+		rings = new ImageView(M.glib+"rings.png");
 		rings.relocate(218,20);
 		rings.setCursor(Cursor.HAND);
 		rings.setId("RINGS");
 		rings.addEventFilter(MouseEvent.MOUSE_PRESSED,pressedHandler);
 		pane.getChildren().addAll(rings);
 
-		ring = new ImageView("file:res/images/"+"ring.png");
+		ring = new ImageView(M.glib+"ring.png");
 		ring.relocate(218,20);
 		pane.getChildren().addAll(ring);
 		
 		// 8 sets × 422 px = 3376, so each set fills the visible width.
 		layPane.setPrefSize(3376,320);
-		layImage = new ImageView("file:res/images/"+"layouts.jpg");
+		layImage = new ImageView(M.glib+"layouts.jpg");
 		layImage.setCursor(Cursor.HAND);
 		layImage.setId("LAYOUT");
 		Tooltip.install(layImage,new Tooltip(T.get(42)));
 		layImage.addEventFilter(MouseEvent.MOUSE_PRESSED,pressedHandler);
 		layPane.getChildren().add(layImage);
-		selectFrame = new ImageView("file:res/images/"+"frame.png");
+		selectFrame = new ImageView(M.glib+"frame.png");
 		selectFrame.relocate(0,0);
 		selectFrame.setVisible(false);
 		layPane.getChildren().add(selectFrame);
@@ -119,7 +119,7 @@ public class DialogLayout extends Stage
 		pane.getChildren().add(scroller);
 		scroller.setContent(layPane);
 		
-		prev = new ImageView("file:res/images/"+"arrow-left.png");
+		prev = new ImageView(M.glib+"arrow-left.png");
 		prev.relocate(22,179);
 		prev.setCursor(Cursor.HAND);
 		prev.setId("PREV");
@@ -127,7 +127,7 @@ public class DialogLayout extends Stage
 		prev.addEventFilter(MouseEvent.MOUSE_PRESSED,pressedHandler);
 		pane.getChildren().add(prev);
 
-		next = new ImageView("file:res/images/"+"arrow-right.png");
+		next = new ImageView(M.glib+"arrow-right.png");
 		next.relocate(532,179);
 		next.setCursor(Cursor.HAND);
 		next.setId("NEXT");

@@ -206,7 +206,7 @@ public class DialogSettings extends Stage {
 		tilePane.getChildren().add( bTxt3 );
 		// For example, tileType 3 gives "file:res/tiles/t336.png", resolved against the working
 		// directory.
-		tIcon = new Image( String.format( "file:%st%d36.png", "res/tiles/", G.tileType ) );
+		tIcon = new Image( String.format( "file:%st%d36.png", M.tlib, G.tileType ) );
 		setTileIcon();
 		tileImg.relocate( 62, 21 );
 		tileImg.setPreserveRatio( true );

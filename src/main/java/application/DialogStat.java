@@ -275,7 +275,7 @@ public class DialogStat extends Stage {
 			// different background starting from the random pick.
 			if(--bgIndex < 0)
 				bgIndex = bgNames.length-1;
-			this.imageBg = new Image("file:res/images/" + bgNames[bgIndex]);
+			this.imageBg = new Image(mainPane.glib + bgNames[bgIndex]);
 			statBg.setImage(this.imageBg);
 		}
 		// Texts must be refreshed before the graphs so both reflect the same game state.

@@ -185,7 +185,7 @@ public class Game {
 
 		texts.setLang( lang);
 		
-		this.sound = new SoundPlayer( "res/sounds/", sTypes);
+		this.sound = new SoundPlayer( mainPane.slib, sTypes);
 	}
 	
 	/**************************************************************************************
@@ -739,7 +739,7 @@ public class Game {
 		BufferedReader in;
 		
 		try {
-			fname = String.format("%slay%02d.txt", "res/layouts/", layout);
+			fname = String.format("%slay%02d.txt", mainPane.laylib, layout);
 			in = new BufferedReader(new FileReader(fname));
 		} catch ( FileNotFoundException fnfe) {
 			System.out.println("Layout file missing: " + fname);

@@ -30,7 +30,7 @@ public class ScorePanel extends Pane {
 
 	/** Create display */
 	void init() {
-		panel = new ImageView(new Image("file:"+"res/images/"+"panel.png"));
+		panel = new ImageView(new Image(M.glib+"panel.png"));
 		getChildren().add(panel);
 		
 		// Caption texts are read once here in the current language; a later setLang does not

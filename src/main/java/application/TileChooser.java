@@ -86,7 +86,7 @@ public class TileChooser extends Stage {
 		tileImg.addEventFilter(MouseEvent.MOUSE_PRESSED,pressedHandler);
 		pane.getChildren().add(tileImg);
 		
-		prev = new ImageView(new Image("file:"+"res/images/"+"arrow-left.png"));
+		prev = new ImageView(new Image(M.glib+"arrow-left.png"));
 		prev.relocate(10,80);
 		prev.setId("PREV");
 		prev.setCursor(Cursor.HAND);
@@ -95,7 +95,7 @@ public class TileChooser extends Stage {
 		if (tileix == 0) prev.setVisible(false);
 		pane.getChildren().add(prev);
 		
-		next = new ImageView(new Image("file:"+"res/images/"+"arrow-right.png"));
+		next = new ImageView(new Image(M.glib+"arrow-right.png"));
 		next.relocate(210,80);
 		next.setId("NEXT");
 		next.setCursor(Cursor.HAND);
@@ -127,12 +127,12 @@ public class TileChooser extends Stage {
 	
 	 /** Find available tile sets */
  	 private void getTiles() {
- 		 File f = new File("res/tiles/");
+ 		 File f = new File(M.tlib);
  		 // File.list returns null when res/tiles/ is missing, which makes the loop below throw.
  		 filenames = f.list(new BackFilter());
 		 java.util.Arrays.sort(filenames);
  		 for(int i = 0; i < filenames.length; i++){
- 			 Image image = new Image("file:"+"res/tiles/"+filenames[i]);
+ 			 Image image = new Image("file:"+M.tlib+filenames[i]);
  			 tileImages[i] = image;
  		 }
  	 }
