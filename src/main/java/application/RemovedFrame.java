@@ -28,7 +28,7 @@ public class RemovedFrame extends Stage {
 	Label text1 = new Label("Tiles removed in this game:");
 	ImageView tiles[] = new ImageView[36];
 	int tant[] = new int[36];
-	Font comic14 = Font.font("Comic Sans MS", FontWeight.NORMAL, 12);
+	Font comic12 = Font.font("Comic Sans MS", FontWeight.NORMAL, 12);
 
 	
 	public RemovedFrame(MainPane m){
@@ -51,7 +51,7 @@ public class RemovedFrame extends Stage {
 		setResizable(false);
 		hide();
 		text1.relocate(13,10);
-		text1.setFont(comic14);
+		text1.setFont(comic12);
 		text1.setStyle("-fx-text-fill: white");
 		pane.getChildren().add(text1);
 		loadIcons(true);
