@@ -89,16 +89,14 @@ public class BgChooser extends Stage {
         bgImg.relocate(93,90);
         pane.getChildren().add(bgImg);    
 
-        Image pi = new Image(M.glib+"arrow-left.png");        
-        prev.setImage(pi);
+        prev.setImage(new Image(M.glib+"arrow-left.png"));
         prev.setCursor(hand);
         prev.setId("PREV");
         prev.addEventFilter(MouseEvent.MOUSE_PRESSED, pressedHandler);
         prev.relocate(12,110);
         pane.getChildren().add(prev);
 
-        Image ni = new Image(M.glib+"arrow-right.png");
-        next.setImage(ni);
+        next.setImage(new Image(M.glib+"arrow-right.png"));
         next.setCursor(hand);
         next.setId("NEXT");
         next.addEventFilter(MouseEvent.MOUSE_PRESSED, pressedHandler);

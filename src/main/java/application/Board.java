@@ -86,10 +86,8 @@ public class Board extends Pane {
 		Image dImg = new Image(M.glib+"dimmer.png");
 		// Shadow and dimmer views are built once with a pool of 150 each.
 		for(int i=0; i < 150; i++) {
-			ImageView iv = new ImageView(sImg);
-			shadows[i] = iv;
-			iv = new ImageView(dImg);
-			dimmers[i] = iv;
+			shadows[i] = new ImageView(sImg);
+			dimmers[i] = new ImageView(dImg);
 		}
 
 	    // Added after all level panes so the match markers draw above every tile.
@@ -128,8 +126,7 @@ public class Board extends Pane {
 	    for(int i=0; i < 42; i++) {
 	    	// tile image file: t<tile type><two-digit index>.png
 	    	String fname = String.format("file:%st%d%02d.png",M.tlib,G.tileType,i+1);
-	        Image tIcon = new Image(fname);
-	        tImages[i] = tIcon;
+	        tImages[i] = new Image(fname);
         }
 	}
 
@@ -169,9 +166,7 @@ public class Board extends Pane {
 		for(int i=0; i < G.antTiles; i++) {
 		    Tile t = G.tileSet.get(i);
 		    if(t.type == type && t.free && !t.removed) {
-			    int tx = (int)t.getLayoutX();
-			    int ty = (int)t.getLayoutY();
-		        marker[n].relocate(tx, ty);
+		        marker[n].relocate(t.getLayoutX(), t.getLayoutY());
 		        marker[n].toFront();
 		        marker[n].setVisible(true);
 		        n++;

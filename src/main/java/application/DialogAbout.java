@@ -87,9 +87,8 @@ public class DialogAbout extends Stage
 		timer = new Timeline(new KeyFrame (Duration.millis(50), tileHandler));
 		timer.setCycleCount(Timeline.INDEFINITE);
 
-		Image li = new Image(M.glib+"names.png");
 		logo = new ImageView();
-		logo.setImage(li);
+		logo.setImage(new Image(M.glib+"names.png"));
 		logo.relocate(14,14);
 		pane.getChildren().add(logo);
 		

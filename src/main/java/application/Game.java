@@ -776,7 +776,7 @@ public class Game {
 					// Regel met nummer behorend bij A, L of R-regel
 					type = line.charAt( 3);
 					lra = 0;
-					if ( (int)line.charAt( 4) != ' ') { // blank
+					if ( line.charAt( 4) != ' ') { // blank
 						lra = Integer.parseInt( line.substring( 4, 5));
 					}
 					i = 0;

@@ -81,8 +81,7 @@ public class HelpWindow extends Stage {
 				flagName = "file:" + helpDir + "flag_us.png";
 			}
 			try {
-				Image flagImage = new Image(flagName);
-				hFlag.setImage(flagImage);
+				hFlag.setImage(new Image(flagName));
 				engine.load(new File(helpName).toURI().toURL().toString());
 			} catch(Exception exp) {
 				System.err.println(String.format("Couldn't find file: %s or %s", helpName, flagName));

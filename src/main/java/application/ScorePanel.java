@@ -52,7 +52,7 @@ public class ScorePanel extends Pane {
 		lbl3.setText(M.T.get(73));
 		lbl3.relocate(25, 39); 
 		lbl3.setPrefWidth(120);
-		lbl3.setAlignment(Pos.CENTER_RIGHT);; 
+		lbl3.setAlignment(Pos.CENTER_RIGHT); 
 		lbl3.setFont(textFont);
 		getChildren().add(lbl3);
 		

@@ -132,8 +132,7 @@ public class TileChooser extends Stage {
  		 filenames = f.list(new BackFilter());
 		 java.util.Arrays.sort(filenames);
  		 for(int i = 0; i < filenames.length; i++){
- 			 Image image = new Image("file:"+M.tlib+filenames[i]);
- 			 tileImages[i] = image;
+ 			 tileImages[i] = new Image("file:"+M.tlib+filenames[i]);
  		 }
  	 }
  	 

@@ -42,7 +42,7 @@ public class VideoPanel extends Pane{
 	int verr;
 	int cX, cY, pCnt, pix,ew=742, eh=552, radiusX=ew/2, radiusY=eh/2;
 	double ellipsX[]=new double[120],ellipsY[]=new double[120];
-	java.util.Random rn=new Random(System.nanoTime());
+	Random rn=new Random(System.nanoTime());
 	
 	Timeline circleTimer;
 
@@ -114,7 +114,7 @@ public class VideoPanel extends Pane{
 	public void showVideo(char id,int max,int deg, int cProc) {
 		
 
-		String name = new String(vlib);
+		String name = vlib;
 		
 		// Calling again while a clip plays works as a toggle: it stops and hides the panel without
 		// starting a new clip.
@@ -159,9 +159,7 @@ public class VideoPanel extends Pane{
 		setVisible(true);
 	
 		try {
-			File vfile=new File(name);
-			String url =vfile.toURI().toURL().toString(); 
-			video = new Media(url);
+			video = new Media(new File(name).toURI().toURL().toString());
 		} catch (Exception e) {
 			System.err.println("" + e.toString());
 			setVisible(false);
