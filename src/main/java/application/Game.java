@@ -205,7 +205,7 @@ public class Game {
 		try {
 			int nw;
 			String line;
-			String[] wpos;
+			String[] fields;
 
 			// The line order must match writeConfig. A missing file, and missing or empty W, L and
 			// trend lines at its end, keep the field defaults.
@@ -213,12 +213,12 @@ public class Game {
 			this.lang = Integer.parseInt(line);
 
 			line = in.readLine();
-			wpos = line.split(",");
+			fields = line.split(",");
 			// The window position is only applied when the line has exactly two fields. The score
 			// line needs all seven fields.
-			if ( wpos.length==2) {
-				mainPane.wPos.x = Integer.parseInt(wpos[0]);
-				mainPane.wPos.y = Integer.parseInt(wpos[1]);
+			if ( fields.length==2) {
+				mainPane.wPos.x = Integer.parseInt(fields[0]);
+				mainPane.wPos.y = Integer.parseInt(fields[1]);
 			}
 
 			line = in.readLine();
@@ -231,15 +231,15 @@ public class Game {
 			volume = Float.parseFloat(line);
 			
 			line = in.readLine();
-			wpos = line.split(";");
-			if ( wpos.length==7) {
-				lastScore = Integer.parseInt(wpos[0]);
-				highScore = Integer.parseInt(wpos[1]);
-				wins = Integer.parseInt(wpos[2]);
-				losses = Integer.parseInt(wpos[3]);
-				winStreak = Integer.parseInt(wpos[4]);
-				lossStreak = Integer.parseInt(wpos[5]);
-				currStreak = Integer.parseInt(wpos[6]);
+			fields = line.split(";");
+			if ( fields.length==7) {
+				lastScore = Integer.parseInt(fields[0]);
+				highScore = Integer.parseInt(fields[1]);
+				wins = Integer.parseInt(fields[2]);
+				losses = Integer.parseInt(fields[3]);
+				winStreak = Integer.parseInt(fields[4]);
+				lossStreak = Integer.parseInt(fields[5]);
+				currStreak = Integer.parseInt(fields[6]);
 			}
 			
 			line = in.readLine();
@@ -258,18 +258,18 @@ public class Game {
 			
 			line = in.readLine();
 			if ( line!=null && !line.isEmpty()) {
-				wpos = line.split(",");
+				fields = line.split(",");
 				// The W and L lines start with their tag, so the 32 values are fields 1..32.
 				for ( nw=1; nw<33; nw++) {
-					layWins[nw-1] = Integer.parseInt(wpos[nw]);
+					layWins[nw-1] = Integer.parseInt(fields[nw]);
 				}
 			}
 			
 			line = in.readLine();
 			if ( line!=null && !line.isEmpty()) {
-				wpos = line.split(",");
+				fields = line.split(",");
 				for ( nw=1; nw<33; nw++) {
-					layLosses[nw-1] = Integer.parseInt(wpos[nw]);
+					layLosses[nw-1] = Integer.parseInt(fields[nw]);
 				}
 			}
 			
@@ -366,7 +366,7 @@ public class Game {
             try {
                 in = new BufferedReader(new FileReader(gameFile));
     			String line;
-    			String[] wpos;
+    			String[] fields;
                 						
     			gamenr = Integer.parseInt( in.readLine());
     			seTime = Integer.parseInt( in.readLine());
@@ -383,10 +383,10 @@ public class Game {
     			rList1 = new ArrayList<Integer>();
     			rList2 = new ArrayList<Integer>();
     			while ((line = in.readLine()) != null ) {
-    				wpos = line.split(";");
-    				if ( wpos.length==2) {
-    					rList1.add(Integer.parseInt(wpos[0]));
-    					rList2.add(Integer.parseInt(wpos[1]));
+    				fields = line.split(";");
+    				if ( fields.length==2) {
+    					rList1.add(Integer.parseInt(fields[0]));
+    					rList2.add(Integer.parseInt(fields[1]));
     				}
     			}
     			
@@ -729,7 +729,7 @@ public class Game {
 		int[]  iinit = new int[6];
 		String fname = "";
 		String line;
-		String[] wpos;
+		String[] fields;
 
 		// The layout file is only read again when the layout number changes.
 		if ( loadedLayout==layout) return;
@@ -757,10 +757,10 @@ public class Game {
 			
 			// Bepaal hoeveel steentjes er op elk niveau liggen
 			line = in.readLine();
-			wpos = line.split(",");
-			this.levels = wpos.length;
+			fields = line.split(",");
+			this.levels = fields.length;
 			for ( j = 0; j < this.levels; j++) {
-				n = Integer.parseInt( wpos[j]);
+				n = Integer.parseInt( fields[j]);
 				this.antLevel[j] = n;
 				this.antTiles += n;
 				// iinit holds the first tile index of each level. For counts 87,36,16,4,1 it
@@ -789,11 +789,11 @@ public class Game {
 					switch ( type)
 					{
 					case 'A': // Neighbours bovenop
-						wpos = line.split(",");
+						fields = line.split(",");
 						switch ( lra) {
 							case 1:
-								for ( j=0; j<wpos.length; j++) {
-									tabove[i] = Integer.parseInt(wpos[j]);
+								for ( j=0; j<fields.length; j++) {
+									tabove[i] = Integer.parseInt(fields[j]);
 									// Part 1 resets the extra neighbour slots to -1. A layout file
 									// must therefore list part 1 before parts 2 to 4, or the later
 									// values are overwritten.
@@ -804,79 +804,79 @@ public class Game {
 								}
 								break;
 							case 2:
-								for ( j=0; j<wpos.length; j++) {
-									tabove2[i] = Integer.parseInt(wpos[j]);
+								for ( j=0; j<fields.length; j++) {
+									tabove2[i] = Integer.parseInt(fields[j]);
 									i++;
 								}
 								break;
 							case 3:
-								for ( j=0; j<wpos.length; j++) {
-									tabove3[i] = Integer.parseInt(wpos[j]);
+								for ( j=0; j<fields.length; j++) {
+									tabove3[i] = Integer.parseInt(fields[j]);
 									i++;
 								}
 								break;
 							case 4:
-								for ( j=0; j<wpos.length; j++) {
-									tabove4[i] = Integer.parseInt(wpos[j]);
+								for ( j=0; j<fields.length; j++) {
+									tabove4[i] = Integer.parseInt(fields[j]);
 									i++;
 								}
 								break;
 						}
 						break;
 					case 'I': // Image-nummers
-						wpos = line.split(",");
-						for ( j=0; j<wpos.length; j++) {
-							tinr[i] = Integer.parseInt(wpos[j]);
+						fields = line.split(",");
+						for ( j=0; j<fields.length; j++) {
+							tinr[i] = Integer.parseInt(fields[j]);
 							i++;
 						}
 						break;
 					case 'L': // Buur links
-						wpos = line.split(",");
+						fields = line.split(",");
 						switch ( lra) {
 							case 1:
-								for ( j=0; j<wpos.length; j++) {
-									tleft[i] = Integer.parseInt(wpos[j]);
+								for ( j=0; j<fields.length; j++) {
+									tleft[i] = Integer.parseInt(fields[j]);
 									tleft2[i] = -1;
 									i++;
 								}
 								break;
 							case 2:
-								for ( j=0; j<wpos.length; j++) {
-									tleft2[i] = Integer.parseInt(wpos[j]);
+								for ( j=0; j<fields.length; j++) {
+									tleft2[i] = Integer.parseInt(fields[j]);
 									i++;
 								}
 								break;
 						}
 						break;
 					case 'R': // buur rechts
-						wpos = line.split(",");
+						fields = line.split(",");
 						switch ( lra) {
 							case 1:
-								for ( j=0; j<wpos.length; j++) {
-									tright[i] = Integer.parseInt(wpos[j]);
+								for ( j=0; j<fields.length; j++) {
+									tright[i] = Integer.parseInt(fields[j]);
 									tright2[i] = -1;
 									i++;
 								}
 								break;
 							case 2:
-								for ( j=0; j<wpos.length; j++) {
-									tright2[i] = Integer.parseInt(wpos[j]);
+								for ( j=0; j<fields.length; j++) {
+									tright2[i] = Integer.parseInt(fields[j]);
 									i++;
 								}
 								break;
 						}
 						break;
 					case 'X':   // X-coord
-						wpos = line.split(",");
-						for ( j=0; j<wpos.length; j++) {
-							tposx[i] = Integer.parseInt(wpos[j]);
+						fields = line.split(",");
+						for ( j=0; j<fields.length; j++) {
+							tposx[i] = Integer.parseInt(fields[j]);
 							i++;
 						}
 						break;
 					case 'Y':   // Y-coord
-						wpos = line.split(",");
-						for ( j=0; j<wpos.length; j++) {
-							tposy[i] = Integer.parseInt(wpos[j])-60;
+						fields = line.split(",");
+						for ( j=0; j<fields.length; j++) {
+							tposy[i] = Integer.parseInt(fields[j])-60;
 							i++;
 						}
 						break;
